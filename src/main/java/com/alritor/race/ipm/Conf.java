@@ -156,6 +156,7 @@ class Conf {
 				new StringBuffer("PrivateKeysReader getPrivateKey : ").append(
 				errMsg).toString());
             e.printStackTrace();
+			throw new IllegalStateException(errMsg, e);
 		} catch (IOException e) {
 			String errMsg = new StringBuffer("XML File").append(confFile).append(
 				":代码表读取错误:XML 文件读取错误").
@@ -165,6 +166,7 @@ class Conf {
 				new StringBuffer("PrivateKeysReader getPrivateKey : ").append(
 				errMsg).toString());
             e.printStackTrace();
+			throw new IllegalStateException(errMsg, e);
 		} catch (SAXException e) {
 			String errMsg = new StringBuffer("XML File").append(confFile).append(
 				"代码表读取错误:XML 解析错误").append(e.getMessage()).toString();
@@ -173,6 +175,7 @@ class Conf {
 				new StringBuffer("PrivateKeysReader getPrivateKey : ").append(
 				errMsg).toString());
             e.printStackTrace();
+			throw new IllegalStateException(errMsg, e);
 		}
 		//sessionSvr
 		NodeList nl = doc.getElementsByTagName("sessionSvr");

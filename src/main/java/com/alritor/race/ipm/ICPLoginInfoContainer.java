@@ -25,7 +25,7 @@ public class ICPLoginInfoContainer {
  }
  
  // 存储登录用户相关信息到内存中
- public void setLoginInfo(String userInfo, String sessionId, String bingingId){
+ public void setLoginInfo(String userInfo, String sessionId, String bindingId){
    // Empty values, or "null" in any case, are ignored and nothing is stored. A null argument
    // throws NullPointerException.
    if(userInfo.equalsIgnoreCase("null") || userInfo.equals("")){
@@ -34,30 +34,30 @@ public class ICPLoginInfoContainer {
    if(sessionId.equalsIgnoreCase("null") || sessionId.equals("")){
      return;
    }
-   if(bingingId.equalsIgnoreCase("null") || bingingId.equals("")){
+   if(bindingId.equalsIgnoreCase("null") || bindingId.equals("")){
      return;
    }
    
-   LoginUserInfo logingUserInfo = new LoginUserInfo(userInfo, sessionId, bingingId);
-   // Keyed by bingingId, so a later login with the same id replaces the earlier entry.
-   loginInfoHM.put(bingingId, logingUserInfo);    
+   LoginUserInfo loginUserInfo = new LoginUserInfo(userInfo, sessionId, bindingId);
+   // Keyed by bindingId, so a later login with the same id replaces the earlier entry.
+   loginInfoHM.put(bindingId, loginUserInfo);    
  }
  
  // 从内存中清除登录用户的相关登录信息
- public void removeLoginInfo(String bingingId){
-   if(bingingId.equalsIgnoreCase("null") || bingingId.equals("")){
+ public void removeLoginInfo(String bindingId){
+   if(bindingId.equalsIgnoreCase("null") || bindingId.equals("")){
      return;
    }
-   if(loginInfoHM.containsKey(bingingId)){
-     loginInfoHM.remove(bingingId);
+   if(loginInfoHM.containsKey(bindingId)){
+     loginInfoHM.remove(bindingId);
    }    
  }
  
- // 根据bingingId查找内存中的用户登录信息
- public LoginUserInfo getLoginUserInfo(String bingingId){
+ // 根据bindingId查找内存中的用户登录信息
+ public LoginUserInfo getLoginUserInfo(String bindingId){
    // Returns null for an unknown id or for a stored value that is not a LoginUserInfo.
-   if(loginInfoHM.containsKey(bingingId)){
-     Object obj = loginInfoHM.get(bingingId);
+   if(loginInfoHM.containsKey(bindingId)){
+     Object obj = loginInfoHM.get(bindingId);
      if(obj instanceof LoginUserInfo){
        return (LoginUserInfo)obj;
      }

@@ -1,7 +1,7 @@
 package com.alritor.race.ipm;
 
 /**
- * 登录用户信息，由ICPLoginInfoContainer按bingingId保存。
+ * 登录用户信息，由ICPLoginInfoContainer按bindingId保存。
  */
 public class LoginUserInfo {
     // 用户标识
@@ -9,12 +9,12 @@ public class LoginUserInfo {
     // 会话标识
     private final String sessionId;
     // 绑定标识
-    private final String bingingId;
+    private final String bindingId;
 
-    public LoginUserInfo(String userInfo, String sessionId, String bingingId) {
+    public LoginUserInfo(String userInfo, String sessionId, String bindingId) {
         this.userInfo = userInfo;
         this.sessionId = sessionId;
-        this.bingingId = bingingId;
+        this.bindingId = bindingId;
     }
 
     public String getUserInfo() {
@@ -25,7 +25,7 @@ public class LoginUserInfo {
         return sessionId;
     }
 
-    public String getBingingId() {
-        return bingingId;
+    public String getBindingId() {
+        return bindingId;
     }
 }

@@ -11,7 +11,7 @@ public class ICPLoginInfoContainerTest
         LoginUserInfo info = container.getLoginUserInfo("bind1");
         assertEquals("user1", info.getUserInfo());
         assertEquals("session1", info.getSessionId());
-        assertEquals("bind1", info.getBingingId());
+        assertEquals("bind1", info.getBindingId());
         container.removeLoginInfo("bind1");
         assertNull(container.getLoginUserInfo("bind1"));
     }

@@ -84,8 +84,8 @@ public class IpmImpl implements Ipm {
         // The response code is read from the same HttpService after post returns, so these two
         // calls have to stay in this order.
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // Only this method logs the raw response XML. The others log just the status code.
         _log.debug(new StringBuffer("return xml string :").append(retStr).toString());
         // 将返回结果保存到IpmResult
@@ -94,7 +94,7 @@ public class IpmImpl implements Ipm {
         // result ID 25 with a network error message, and currVal and wholeVal stay as a fresh
         // IpmResult holds them. Any other status, an HTTP error code included, goes on to have its
         // body parsed.
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }
@@ -156,11 +156,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             // Same transport-failure mapping as in every method: status -1 gives result ID 25 and
             // leaves the values unset.
             ipmRet.setResultID(25);
@@ -224,11 +224,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }
@@ -288,11 +288,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         } else {
@@ -352,11 +352,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }
@@ -414,11 +414,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }
@@ -483,11 +483,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }
@@ -539,11 +539,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }
@@ -600,11 +600,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }
@@ -657,11 +657,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }
@@ -718,11 +718,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }
@@ -779,11 +779,11 @@ public class IpmImpl implements Ipm {
         // 新建一个http服务，发送数据包
         HttpService post = new HttpService(Conf.getUrl(), Conf.getSvrPort());
         String retStr = post.post(req.getXMLStream());
-        int resStausCode = post.getResponseCode();
-        _log.debug(new StringBuffer("return status code :").append(resStausCode).toString());
+        int resStatusCode = post.getResponseCode();
+        _log.debug(new StringBuffer("return status code :").append(resStatusCode).toString());
         // 将返回结果保存到IpmResult
         IpmResult ipmRet = new IpmResult();
-        if (-1 == resStausCode) {
+        if (-1 == resStatusCode) {
             ipmRet.setResultID(25);
             ipmRet.setErrorInfo("网络内部错误");
         }

@@ -36,7 +36,7 @@ class Conf {
 		new StringBuffer("conf").append(File.separator).append("ipm.xml").
 		toString();
 	//系统属性名
-	private static final String ENV_VAR = "IPM_HOME";
+	private static final String HOME_PROPERTY = "IPM_HOME";
 	//~ Methods
 
 	public static String getPublicKey(){
@@ -184,8 +184,8 @@ class Conf {
 			option.getElementsByTagName("svr_addr").item(0).getFirstChild().
 			getNodeValue().trim();
 		// Parsed as a decimal int. Non-numeric text throws NumberFormatException out of init.
-		port = new Integer(option.getElementsByTagName("svr_port").item(0).
-						   getFirstChild().getNodeValue().trim()).intValue();
+		port = Integer.parseInt(option.getElementsByTagName("svr_port").item(0).
+						   getFirstChild().getNodeValue().trim());
 		svrUrl =
 			option.getElementsByTagName("svr_url").item(0).getFirstChild().
 			getNodeValue().trim();
@@ -232,12 +232,11 @@ class Conf {
 		// IPM_HOME is unset, the result is conf/ipm.xml, relative to the working directory.
 		String homeDir = null;
 		try {
-			// Read as a Java system property (-DIPM_HOME=...), not from the process environment,
-			// despite the constant's name.
-			homeDir = System.getProperties().getProperty(ENV_VAR);
+			// Read as a Java system property (-DIPM_HOME=...), not from the process environment.
+			homeDir = System.getProperties().getProperty(HOME_PROPERTY);
 		} catch (SecurityException se) {
 			// Property not readable; fall back to the relative path
-			System.err.println("Cannot access system property " + ENV_VAR);
+			System.err.println("Cannot access system property " + HOME_PROPERTY);
 		}
 		if (homeDir != null) {
 			if (homeDir.endsWith(File.separator)) {

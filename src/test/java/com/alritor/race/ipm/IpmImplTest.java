@@ -13,7 +13,7 @@ import ipmserver.SessionServer;
 import junit.framework.TestCase;
 
 /**
- * Every Ipm job through new IpmImpl(), against the stand-in session server of stubs/, started on
+ * Every Ipm operation through new IpmImpl(), against the stand-in session server of stubs/, started on
  * the port and path of conf/ipm.xml.
  */
 public class IpmImplTest
